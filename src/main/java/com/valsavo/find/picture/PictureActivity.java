@@ -1,0 +1,89 @@
+package com.valsavo.find.picture;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatDelegate;
+
+import app.billing.LocationStore;
+import app.mvp.KoinMvpActivity;
+
+import com.bumptech.glide.Glide;
+
+import databinding.ActivityPictureBinding;
+
+import m3.f_2;
+import m3.g_2;
+import m3.j_2;
+
+import picture.PicturePresenter;
+import picture.PictureView;
+
+import res.StringIds;
+
+public final class PictureActivity extends KoinMvpActivity implements PictureView {
+
+    /**
+     * The presenter comes from PictureViewModelInitializer with null qualifier and parameters.
+     */
+    private final f_2 viewModel = g_2.a(j_2.SYNCHRONIZED, new PictureViewModelInitializer(this, null, null));
+
+    @Override
+    public PicturePresenter getPresenter() {
+        return (PicturePresenter) viewModel.getValue();
+    }
+
+    private ActivityPictureBinding binding;
+    private String pictureUrl;
+
+    @Override
+    public void setupViews(Bundle savedInstanceState) {
+        binding = ActivityPictureBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        binding.backButton.setOnClickListener(view -> onBackClicked(this, view));
+        binding.shareButton.setOnClickListener(view -> onShareClicked(this, view));
+
+        // Null if the extra is absent, and it reaches Glide and the share action unchanged.
+        pictureUrl = getIntent().getStringExtra("EXTRA_PICTURE");
+
+        Glide.with(this).load(pictureUrl).into(binding.pictureImage);
+    }
+
+    private static void onBackClicked(PictureActivity activity, View view) {
+        activity.getPresenter().onBackClicked();
+    }
+
+    private static void onShareClicked(PictureActivity activity, View view) {
+        // Reads pictureUrl at click time, so setupViews must have run first.
+        activity.getPresenter().onShareClicked(activity, activity.pictureUrl);
+    }
+
+    @Override
+    public void close() {
+        finish();
+    }
+
+    @Override
+    public void finishWithResult() {
+        Toast.makeText(this, getString(StringIds.result_message), Toast.LENGTH_LONG).show();
+        // The incoming intent is returned as the result, so the caller gets its own extras back,
+        // EXTRA_PICTURE included.
+        setResult(RESULT_OK, getIntent());
+        finish();
+
+    }
+
+
+    @Override
+    protected void onResume() {
+        // Checked on every resume, so a change in premium status takes effect on return. Premium
+        // selects night mode and everyone else gets light mode.
+        if (LocationStore.Companion.getInstance(this).isPremium()) getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        else getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        super.onResume();
+    }
+
+
+}
