@@ -11,7 +11,7 @@ import android.os.Looper;
 import app.billing.LocationStore;
 import app.mvp.MvpPresenter;
 
-import res.StringIds;
+import app.resources.ids.StringIds;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.location.LocationRequest;
@@ -30,16 +30,16 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Random;
 
-import logging.Logger;
+import app.logging.Logger;
 
-import q1.b_2;
-import q1.e_2;
-import q1.f_2;
-import q1.g_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
 
-import y1.h_2;
+import com.google.android.gms.tasks.Task;
 
-import m3.r_2;
+import kotlin.Unit;
 
 /**
  * Every change to saved locations first reloads the full list from LocationStore, then edits it
@@ -50,7 +50,7 @@ extends MvpPresenter
 implements LocationMapView {
     public static final Companion Companion = new Companion(null);
     private List locations;
-    private b_2 fusedLocationClient;
+    private FusedLocationProviderClient fusedLocationClient;
 
     private static final void deliverAddresses(LocationPresenter locationPresenter, List list) {
         locationPresenter.showAddresses(list);
@@ -59,10 +59,10 @@ implements LocationMapView {
     /**
      * This runs only after the settings check succeeds. Updates go to this thread's looper.
      */
-    private static final r_2 requestLocationUpdates(LocationPresenter locationPresenter, LocationRequest locationRequest, g_2 locationSettingsResponse) {
-        b_2 fusedLocationClient = locationPresenter.fusedLocationClient;
-        fusedLocationClient.a(locationRequest, new LocationUpdateCallback(locationPresenter), Looper.myLooper());
-        return r_2.a;
+    private static final Unit requestLocationUpdates(LocationPresenter locationPresenter, LocationRequest locationRequest, LocationSettingsResponse locationSettingsResponse) {
+        FusedLocationProviderClient fusedLocationClient = locationPresenter.fusedLocationClient;
+        fusedLocationClient.requestLocationUpdates(locationRequest, new LocationUpdateCallback(locationPresenter), Looper.myLooper());
+        return Unit.INSTANCE;
     }
 
     private static final void onLocationFailure(LocationPresenter locationPresenter, Exception exception) {
@@ -147,19 +147,19 @@ implements LocationMapView {
     @Override
     public void openNavigation(Context context) {
         ((LocationView)this.getView()).setLoading(true);
-        this.fusedLocationClient = e_2.a(context);
+        this.fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
         // Priority 100 is high accuracy, with a 30000 ms (30 s) interval.
         LocationRequest.Builder builder = new LocationRequest.Builder(100, 30000L);
-        builder.c(0);
-        builder.k(true);
+        builder.setGranularity(0);
+        builder.setWaitForAccurateLocation(true);
         LocationRequest locationRequest = builder.build();
-        f_2.a_2 builder2 = new f_2.a_2().a(locationRequest);
-        builder2.c(true);
+        LocationSettingsRequest.Builder builder2 = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
+        builder2.setAlwaysShow(true);
         // Checks the device location settings before requesting updates. The two listeners handle
         // the two outcomes.
-        h_2 locationTask = e_2.b(context).c(builder2.b());
-        locationTask.g(object -> LocationPresenter.requestLocationUpdates(this, locationRequest, (g_2)object));
-        locationTask.e(exception -> LocationPresenter.onLocationFailure(this, exception));
+        Task locationTask = LocationServices.getSettingsClient(context).checkLocationSettings(builder2.build());
+        locationTask.addOnSuccessListener(object -> LocationPresenter.requestLocationUpdates(this, locationRequest, (LocationSettingsResponse)object));
+        locationTask.addOnFailureListener(exception -> LocationPresenter.onLocationFailure(this, exception));
     }
 
     @Override
@@ -199,7 +199,7 @@ implements LocationMapView {
 
     @Override
     public void saveLocation(Context context, String string, LatLng latLng, String string2, String string3, String string4, String string5) {
-        this.locations = LocationStore.Companion.getInstance(context).getLocations();
+        this.locations = LocationStore.factory.create(context).getLocations();
         // Ids span the whole int range, including negative values.
         int n = new Random().nextInt();
         // Draw new random ids until one is not used by a stored location
@@ -216,7 +216,7 @@ implements LocationMapView {
             Location location = new Location(n, typeLocation, string, latLng, string2, string3, string4, string5);
             List<Location> list2 = this.locations;
             list2.add(location);
-            LocationStore.Companion.getInstance(context).setLocations(this.locations);
+            LocationStore.factory.create(context).setLocations(this.locations);
             // Mask 1 makes the view receive false.
             LocationView.Defaults.showSuccess((LocationView)this.getView(), false, 1, null);
             return;
@@ -232,7 +232,7 @@ implements LocationMapView {
     public void onUpdate(Context context, Location location, boolean bl) {
         // Matches by id and replaces the entry at the same position. With no match or a null
         // location, the list is saved unchanged.
-        this.locations = LocationStore.Companion.getInstance(context).getLocations();
+        this.locations = LocationStore.factory.create(context).getLocations();
         List<Location> list = this.locations;
         Object object = null;
         Iterator iterator = list.iterator();
@@ -249,7 +249,7 @@ implements LocationMapView {
             List list3 = this.locations;
             object = (Location)list2.set(list3.indexOf(object2), location);
         }
-        LocationStore.Companion.getInstance(context).setLocations(this.locations);
+        LocationStore.factory.create(context).setLocations(this.locations);
         // When bl is true, the save happens without a success message.
         if (!bl) {
             ((LocationView)this.getView()).showSuccess(true);
@@ -270,7 +270,7 @@ implements LocationMapView {
     public void showMessage(Context context, int n) {
         // Removes the stored location whose id equals n. An unknown id saves the list unchanged,
         // and the view still refreshes.
-        this.locations = LocationStore.Companion.getInstance(context).getLocations();
+        this.locations = LocationStore.factory.create(context).getLocations();
         List<Location> list = this.locations;
         Iterator<Location> iterator = list.iterator();
         Location location = null;
@@ -284,7 +284,7 @@ implements LocationMapView {
             List<Location> list3 = this.locations;
             list3.remove(location);
         }
-        LocationStore.Companion.getInstance(context).setLocations(this.locations);
+        LocationStore.factory.create(context).setLocations(this.locations);
         ((LocationView)this.getView()).refresh();
     }
 
@@ -295,7 +295,7 @@ implements LocationMapView {
         /**
          * The marker argument is ignored.
          */
-        public Companion(z3.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -3,13 +3,13 @@ package g3;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.maps.model.LatLng;
 
-import q1.d_2;
+import com.google.android.gms.location.LocationCallback;
 
 /**
  * Receives location updates requested by LocationPresenter and moves the view to each result.
  */
 public final class LocationUpdateCallback
-extends d_2 {
+extends LocationCallback {
     final LocationPresenter presenter;
 
     LocationUpdateCallback(LocationPresenter locationPresenter) {
@@ -18,7 +18,7 @@ extends d_2 {
     }
 
     @Override
-    public void b(LocationResult locationResult) {
+    public void onLocationResult(LocationResult locationResult) {
         ((LocationView)this.presenter.getView()).setLoading(false);
         LocationView locationView = (LocationView)this.presenter.getView();
         double d = 0.0;

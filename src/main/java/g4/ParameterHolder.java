@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import F3.b_2;
+import kotlin.reflect.KClass;
 
-import n3.l_2;
+import kotlin.collections.CollectionsKt;
 
-import z3.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public class ParameterHolder {
     private final List _values;
@@ -23,18 +23,18 @@ public class ParameterHolder {
     /**
      * Mask bit 0 replaces the list with an empty ArrayList, and bit 1 replaces useFirst with null.
      */
-    public ParameterHolder(List list, Boolean bl, int n, g_2 marker) {
+    public ParameterHolder(List list, Boolean bl, int n, DefaultConstructorMarker marker) {
         this((n & 1) != 0 ? new ArrayList() : list, (n & 2) != 0 ? null : bl);
     }
 
     /**
      * Scans from the start, ignoring index.
      */
-    private final Object findFirstMatch(b_2 kClass) {
+    private final Object findFirstMatch(KClass kClass) {
         Object object;
         block0: {
             for (Object e : this._values) {
-                if (!kClass.a(e)) continue;
+                if (!kClass.isInstance(e)) continue;
                 object = e;
                 break block0;
             }
@@ -43,10 +43,10 @@ public class ParameterHolder {
         return object != null ? object : null;
     }
 
-    private final Object findAtIndex(b_2 kClass) {
+    private final Object findAtIndex(KClass kClass) {
         // This throws on an empty list, so get checks isEmpty before calling.
         Object object = this._values.get(this.index);
-        if (!kClass.a(object)) {
+        if (!kClass.isInstance(object)) {
             object = null;
         }
         // The index moves on only when the value at it matches.
@@ -56,7 +56,7 @@ public class ParameterHolder {
         return object;
     }
 
-    public Object get(b_2 kClass) {
+    public Object get(KClass kClass) {
         Object object;
         if (this._values.isEmpty()) {
             object = null;
@@ -70,12 +70,12 @@ public class ParameterHolder {
     }
 
     public final void advanceIndex() {
-        if (this.index < l_2.g(this._values)) {
+        if (this.index < CollectionsKt.getLastIndex(this._values)) {
             ++this.index;
         }
     }
 
     public String toString() {
-        return "DefinitionParameters" + l_2.E((Iterable)this._values);
+        return "DefinitionParameters" + CollectionsKt.toList((Iterable)this._values);
     }
 }

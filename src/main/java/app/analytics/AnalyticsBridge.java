@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import connector.AnalyticsConnector;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import events.AnalyticsAdapter;
 import events.EventLogger;
@@ -77,7 +77,7 @@ public class AnalyticsBridge {
     }
 
     private void onAnalyticsAvailable(Provider analyticsProvider) {
-        Logger.getInstance().debug("AnalyticsConnector now available.");
+        Logger.INSTANCE.debug("AnalyticsConnector now available.");
         AnalyticsConnector analyticsConnector = (AnalyticsConnector) analyticsProvider.get();
         AnalyticsAdapter analyticsAdapter = new AnalyticsAdapter(analyticsConnector);
 
@@ -85,9 +85,9 @@ public class AnalyticsBridge {
         // If neither origin registers, the no-op logger and subscriber stay in place, and queued
         // listeners are never replayed.
         if (registerListener(analyticsConnector, analyticsListener) != null) {
-            Logger.getInstance().debug("Registered Firebase Analytics listener.");
+            Logger.INSTANCE.debug("Registered Firebase Analytics listener.");
         } else {
-            Logger.getInstance().warn("Could not register Firebase Analytics listener; a listener is already registered.");
+            Logger.INSTANCE.warn("Could not register Firebase Analytics listener; a listener is already registered.");
             return;
         }
 
@@ -122,11 +122,11 @@ public class AnalyticsBridge {
 
         // Falls back to the "crash" origin when "clx" can't be registered.
         if (connectorListener == null) {
-            Logger.getInstance().debug("Could not register AnalyticsConnectorListener with Crashlytics origin.");
+            Logger.INSTANCE.debug("Could not register AnalyticsConnectorListener with Crashlytics origin.");
             connectorListener =
                     connector.registerListener("crash", listener);
             if (connectorListener != null) {
-                Logger.getInstance().warn("A new version of the Google Analytics for Firebase SDK is now available. For improved performance and compatibility with Crashlytics, please update to the latest version.");
+                Logger.INSTANCE.warn("A new version of the Google Analytics for Firebase SDK is now available. For improved performance and compatibility with Crashlytics, please update to the latest version.");
             }
         }
         return connectorListener;

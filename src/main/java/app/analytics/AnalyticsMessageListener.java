@@ -4,7 +4,7 @@ import connector.AnalyticsConnector;
 
 import android.os.Bundle;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import events.EventHandler;
 
@@ -37,7 +37,7 @@ class AnalyticsMessageListener implements AnalyticsConnector.MessageListener {
 
     @Override
     public void onMessage(int type, Bundle extras) {
-        Logger.getInstance()
+        Logger.INSTANCE
                 .info(
                         String.format(
                                 Locale.US,

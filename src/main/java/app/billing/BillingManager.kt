@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.util.Log
 import app.logging.Logger
-import app.resources.StringIds
+import app.resources.ids.StringIds
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClient.BillingResponseCode
@@ -161,6 +161,7 @@ class BillingManager(
     }
 
     companion object {
+        @JvmStatic
         fun getInstance(
             context: Context,
             removeCoffee: () -> Unit

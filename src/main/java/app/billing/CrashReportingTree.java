@@ -2,14 +2,14 @@ package app.billing;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import n4.a_2;
+import timber.log.Timber;
 
-public final class CrashReportingTree extends a_2.b_2 {
+public final class CrashReportingTree extends Timber.Tree {
 
     @Override
-    protected void g(int priority, String tag, String message, Throwable t) {
+    protected void log(int priority, String tag, String message, Throwable t) {
         Intrinsics.checkNotNullParameter(message, "message");
-        com.google.firebase.crashlytics.a_2.a().c(
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(
             "Error in " + tag + ". Detail : " + message + ". Throwable message : " + (t != null ? t.getMessage() : null)
         );
     }

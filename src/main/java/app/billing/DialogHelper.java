@@ -1,15 +1,15 @@
 package app.billing;
 
-import H1.b_2;
-
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import kotlin.jvm.internal.Intrinsics;
 
-import res.StringIds;
+import app.resources.ids.StringIds;
 
-import y3.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Stateless singleton; use instance, since the constructor is private.
@@ -24,10 +24,10 @@ public final class DialogHelper {
      * The dialog is dismissed before validAction runs, so the action never runs with this dialog
      * still showing.
      */
-    private static void onConfirm(a_2 validAction, DialogInterface dialog, int which) {
+    private static void onConfirm(Function0 validAction, DialogInterface dialog, int which) {
         Intrinsics.checkNotNullParameter(validAction, "$validAction");
         dialog.dismiss();
-        validAction.b();
+        validAction.invoke();
     }
 
     private static void onCancel(DialogInterface dialog, int which) {
@@ -37,15 +37,15 @@ public final class DialogHelper {
     /**
      * Confirm dismisses and then runs validAction; cancel only dismisses and runs nothing.
      */
-    public void showConfirmDialog(Context context, String title, String message, a_2 validAction) {
+    public void showConfirmDialog(Context context, String title, String message, Function0 validAction) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(title, "title");
         Intrinsics.checkNotNullParameter(message, "message");
         Intrinsics.checkNotNullParameter(validAction, "validAction");
-        new b_2(context).k(title).s(message).v(StringIds.confirmLabel, (dialog, which) -> {
+        new MaterialAlertDialogBuilder(context).setTitle(title).setMessage(message).setPositiveButton(StringIds.confirmLabel, (dialog, which) -> {
             onConfirm(validAction, dialog, which);
-        }).t(StringIds.cancelLabel, (dialog, which) -> {
+        }).setNegativeButton(StringIds.cancelLabel, (dialog, which) -> {
             onCancel(dialog, which);
-        }).l();
+        }).show();
     }
 }

@@ -3,12 +3,12 @@ package app.billing;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import c.c_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,7 +26,7 @@ public final class PermissionChecker {
     private boolean allGranted(Activity activity, String[] perms) {
         int sum = 0;
         for (String p : perms) {
-            sum += androidx.core.content.a_2.a(activity, p);
+            sum += ContextCompat.checkSelfPermission(activity, p);
         }
         return sum == PackageManager.PERMISSION_GRANTED;
     }
@@ -59,21 +59,21 @@ public final class PermissionChecker {
      * @param perms        the permissions to check
      * @param onRequest    launcher that requests the permissions
      */
-    public void checkAndRequest(Activity activity, String[] perms, c_2 onRequest) {
+    public void checkAndRequest(Activity activity, String[] perms, ActivityResultLauncher onRequest) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(perms, "permissions");
         Intrinsics.checkNotNullParameter(onRequest, "requestPermissions");
         if (allGranted(activity, perms)) {
-            onRequest.a(perms);
+            onRequest.launch(perms);
             return;
         }
 
         if (shouldShowRationale(activity, perms)) {
-            onRequest.a(perms);
+            onRequest.launch(perms);
             return;
         }
 
-        onRequest.a(perms);
+        onRequest.launch(perms);
     }
 
     public static final class Factory {

@@ -4,7 +4,7 @@ import definition.BeanDefinition;
 
 import org.koin.core.error.InstanceCreationException;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Calls createInstance on every create, so each lookup gets a new object.

@@ -1,23 +1,23 @@
 package app.di;
 
-import jvm.DefaultConstructorMarker;
-import jvm.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import logs.InjectionLogger;
+import org.koin.core.logger.Logger;
 
 import g4.ParameterHolder;
 
-import scopes.Scope;
+import org.koin.core.scope.Scope;
 
 /**
  * Holds what one creation needs: logger and scope are required, while extra may be null.
  */
 public final class KoinContext {
-    private final InjectionLogger logger;
+    private final Logger logger;
     private final Scope scope;
     private final ParameterHolder extra;
 
-    public KoinContext(InjectionLogger logger, Scope scope, ParameterHolder extra) {
+    public KoinContext(Logger logger, Scope scope, ParameterHolder extra) {
         Intrinsics.checkNotNullParameter(logger, "logger");
         Intrinsics.checkNotNullParameter(scope, "scope");
         this.logger = logger;
@@ -25,7 +25,7 @@ public final class KoinContext {
         this.extra = extra;
     }
 
-    public final InjectionLogger getLogger() {
+    public final Logger getLogger() {
         return logger;
     }
 
@@ -38,7 +38,7 @@ public final class KoinContext {
     }
 
     // Default-argument constructor: when bit 4 is set, extra is left null.
-    public KoinContext(InjectionLogger logger, Scope scope, ParameterHolder extra, int i,
+    public KoinContext(Logger logger, Scope scope, ParameterHolder extra, int i,
                         DefaultConstructorMarker defaultConstructorMarker) {
         // Example: i = 4 gives a null extra whatever is passed. i = 0 keeps the value passed.
         this(logger, scope, (i & 4) != 0 ? null : extra);

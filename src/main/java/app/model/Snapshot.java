@@ -1,11 +1,14 @@
 package app.model;
 
-import provider.Provider;
+import com.google.auto.value.AutoValue;
+
+import inject.Provider;
 
 /**
  * Value type built only through create; the generated subclass supplies value-based equals and
  * hashCode.
  */
+@AutoValue
 public abstract class Snapshot {
 
     // -------------------- Factory --------------------
@@ -23,6 +26,7 @@ public abstract class Snapshot {
     public abstract Details getDetails();
 
     // -------------------- Summary --------------------
+    @AutoValue
     public abstract static class Summary {
         /**
          * Null strings or a null provider fail at construction; count accepts any int, including
@@ -41,18 +45,19 @@ public abstract class Snapshot {
 
         public abstract String getName();
 
-        public abstract int getCount();
-
-        public abstract Provider getProvider();
-
         public abstract String getLink();
 
         public abstract String getImageUrl();
 
         public abstract String getDescription();
+
+        public abstract int getCount();
+
+        public abstract Provider getProvider();
     }
 
     // -------------------- Profile --------------------
+    @AutoValue
     public abstract static class Profile {
         /**
          * Email and displayName must be non-null, as AutoValue rejects null references.
@@ -61,14 +66,15 @@ public abstract class Snapshot {
             return new AutoValue_Snapshot_Profile(email, displayName, active);
         }
 
-        public abstract boolean isActive();
-
         public abstract String getEmail();
 
         public abstract String getDisplayName();
+
+        public abstract boolean isActive();
     }
 
     // -------------------- Details --------------------
+    @AutoValue
     public abstract static class Details {
         /**
          * All three string fields must be non-null; the int and long fields take any value without
@@ -100,8 +106,6 @@ public abstract class Snapshot {
 
         public abstract String getNote();
 
-        public abstract String getOwner();
-
         public abstract int getVersion();
 
         public abstract long getCreatedAt();
@@ -111,6 +115,8 @@ public abstract class Snapshot {
         public abstract boolean isEnabled();
 
         public abstract int getRank();
+
+        public abstract String getOwner();
 
         public abstract String getCategory();
     }

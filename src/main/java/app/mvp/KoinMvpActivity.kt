@@ -39,4 +39,6 @@ abstract class KoinMvpActivity : AppCompatActivity(), MvpView {
     }
 
     abstract fun setupViews(savedInstanceState: Bundle?)
+
+    abstract fun getPresenter(): MvpPresenter
 }

@@ -14,7 +14,7 @@ import common.TelemetryRequester;
 
 import features.Features;
 
-import tasks.LocationTask;
+import com.google.android.gms.tasks.Task;
 
 public final class TelemetryClient extends GoogleApi implements TelemetryRequester {
 
@@ -36,7 +36,7 @@ public final class TelemetryClient extends GoogleApi implements TelemetryRequest
      * sets its result.
      */
     @Override
-    public final LocationTask sendTelemetry(TelemetryData request) {
+    public final Task sendTelemetry(TelemetryData request) {
         TaskApiCall.Builder builder = TaskApiCall.builder();
         builder.setFeatures(Features.TELEMETRY);
         // Features.TELEMETRY must already be present. No attempt is made to resolve it when
@@ -44,6 +44,6 @@ public final class TelemetryClient extends GoogleApi implements TelemetryRequest
         builder.setAutoResolveMissingFeatures(false);
         builder.run(new TelemetryOperation(request));
         TaskApiCall taskApiCall = builder.build();
-        return e(taskApiCall);
+        return doWrite(taskApiCall);
     }
 }

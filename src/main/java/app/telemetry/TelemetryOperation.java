@@ -5,7 +5,7 @@ import api.RemoteOperation;
 import common.BaseServiceClient;
 import common.TelemetryData;
 
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class TelemetryOperation implements RemoteOperation {
     public final TelemetryData request;

@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.resources.DrawableIds
-import app.resources.LayoutIds
-import app.resources.StringIds
-import app.resources.ViewIds
+import app.resources.ids.DrawableIds
+import app.resources.ids.LayoutIds
+import app.resources.ids.StringIds
+import app.resources.ids.ViewIds
 import com.valsavo.find.model.Location
 import com.valsavo.find.model.TypeLocation
 

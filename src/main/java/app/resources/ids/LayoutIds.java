@@ -1,5 +1,7 @@
 package app.resources.ids;
 
+import com.valsavo.find.R;
+
 /**
  * Layout id constants. They are non-final, so their values can be reassigned.
  */
@@ -26,4 +28,7 @@ public abstract class LayoutIds {
 
     public static int layoutId17 = 2131558427;
     public static int layoutId18 = 2131558529;
+
+    public static int itemLocation = R.layout.item_location;
+    public static int navigationSheet = R.layout.navigation_sheet;
 }

@@ -1,5 +1,7 @@
 package app.resources.ids;
 
+import com.valsavo.find.R;
+
 /**
  * View id constants. Like the other id classes, they are non-final and reassignable.
  */
@@ -44,4 +46,22 @@ public abstract class ViewIds {
     public static int viewId24 = 2131362249;
     public static int viewId25 = 2131362253;
     public static int viewId26 = 2131362270;
+
+    public static int recyclerView = R.id.recyclerView;
+    public static int premiumItem = R.id.premiumItem;
+    public static int manageItem = R.id.manageItem;
+    public static int optionsAction = R.id.optionsAction;
+    public static int moreOptionsAction = R.id.moreOptionsAction;
+    public static int premiumAction = R.id.premiumAction;
+    public static int sortNearestItem = R.id.sortNearestItem;
+    public static int sortByPriceItem = R.id.sortByPriceItem;
+    public static int deleteAction = R.id.deleteAction;
+    public static int mapAction = R.id.mapAction;
+    public static int navigationViewId = R.id.navigationViewId;
+    public static int typeIcon = R.id.typeIcon;
+    public static int title = R.id.title;
+    public static int coordinates = R.id.coordinates;
+    public static int timer = R.id.timer;
+    public static int note = R.id.note;
+    public static int action = R.id.action;
 }

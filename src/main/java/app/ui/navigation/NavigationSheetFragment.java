@@ -6,15 +6,14 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import main.MainIds;
-import main.MainLayouts;
+import app.resources.ids.LayoutIds;
+import app.resources.ids.ViewIds;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.navigation.NavigationView;
 
-import functions.ItemSelectedListener;
-
-import jvm.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A bottom sheet that shows a NavigationView built from menuResId and passes each selection to the
@@ -22,10 +21,10 @@ import jvm.Intrinsics;
  */
 public final class NavigationSheetFragment extends BottomSheetDialogFragment {
     private final int menuResId;
-    private final ItemSelectedListener onItemSelected;
+    private final Function1 onItemSelected;
     private NavigationView navigationView;
 
-    public NavigationSheetFragment(int menuResId, ItemSelectedListener onItemSelected) {
+    public NavigationSheetFragment(int menuResId, Function1 onItemSelected) {
         // Fails fast with the Kotlin parameter name if the callback is null.
         Intrinsics.checkNotNullParameter(onItemSelected, "onNavigationItemSelected");
         this.menuResId = menuResId;
@@ -37,10 +36,10 @@ public final class NavigationSheetFragment extends BottomSheetDialogFragment {
         Intrinsics.checkNotNullParameter(navigationSheetFragment, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
         // The callback's Boolean is returned to the NavigationView unchanged. Only true leads to
-        // H1 being called.
+        // dismiss being called.
         boolean result = ((Boolean) navigationSheetFragment.onItemSelected.invoke(it)).booleanValue();
         if (result) {
-            navigationSheetFragment.H1();
+            navigationSheetFragment.dismiss();
         }
         return result;
     }
@@ -50,15 +49,15 @@ public final class NavigationSheetFragment extends BottomSheetDialogFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // If the layout has no view with this id, throwUninitializedPropertyAccessException throws
-        // before n is reached.
-        NavigationView foundView = (NavigationView) view.findViewById(MainIds.navigationViewId);
+        // before inflateMenu is reached.
+        NavigationView foundView = (NavigationView) view.findViewById(ViewIds.navigationViewId);
         this.navigationView = foundView;
         NavigationView navigationView = null;
         if (foundView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("navigationView");
             foundView = null;
         }
-        foundView.n(menuResId);
+        foundView.inflateMenu(menuResId);
         NavigationView navigationView2 = this.navigationView;
         if (navigationView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("navigationView");
@@ -73,6 +72,6 @@ public final class NavigationSheetFragment extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToRoot is false because the fragment attaches the returned view itself.
-        return inflater.inflate(MainLayouts.navigationSheet, container, false);
+        return inflater.inflate(LayoutIds.navigationSheet, container, false);
     }
 }

@@ -30,16 +30,16 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import app.mvp.KoinMvpActivity;
 
-import presentation.DrawableIds;
+import app.resources.ids.DrawableIds;
 import presentation.FindPresenter;
 import presentation.FindView;
-import presentation.MenuIds;
-import presentation.StringIds;
-import presentation.ViewIds;
+import app.resources.ids.MenuIds;
+import app.resources.ids.StringIds;
+import app.resources.ids.ViewIds;
 
 import app.billing.BillingManager;
 import app.billing.CrashReportingTree;
@@ -70,18 +70,18 @@ public final class FindActivity extends KoinMvpActivity implements FindView, Too
         // The values 2 and 1 are AppCompatDelegate.MODE_NIGHT_YES and MODE_NIGHT_NO. The stored
         // dark-theme flag, which enablePremium and disablePremium write, is applied again on every
         // resume.
-        if (LocationStore.companion.create(this).isDarkTheme()) {
+        if (LocationStore.factory.create(this).isDarkTheme()) {
             getDelegate().setLocalNightMode(2);
         } else {
             getDelegate().setLocalNightMode(1);
         }
         // locationAdapter is only assigned in setupRecyclerView. That method must have run before
         // the first resume, or this line throws.
-        this.locationAdapter.updateLocations(LocationStore.companion.create(this).getLocations());
+        this.locationAdapter.updateLocations(LocationStore.factory.create(this).getLocations());
         // A new BillingManager is built on every resume. When it restores purchases,
         // RemoveCoffeeTask calls presenter.onRemoveCoffee().
         BillingManager billingManager =
-                BillingManager.companion.create(this, new RemoveCoffeeTask(this.getPresenter()));
+                BillingManager.getInstance(this, new RemoveCoffeeTask(this.getPresenter()));
         billingManager.restorePurchases();
         super.onResume();
     }
@@ -92,7 +92,7 @@ public final class FindActivity extends KoinMvpActivity implements FindView, Too
         // setupRecyclerView finds its list with findViewById.
         this.binding = FindBinding.inflate(this.getLayoutInflater());
         this.setContentView(this.binding.getRoot());
-        Logger.companion.plant(new CrashReportingTree());
+        Logger.INSTANCE.plant(new CrashReportingTree());
 
         this.binding.bottomAppBar.replaceMenu(MenuIds.bottomBarMenu);
         this.binding.bottomAppBar.setOnMenuItemClickListener(this);
@@ -134,7 +134,7 @@ public final class FindActivity extends KoinMvpActivity implements FindView, Too
         // Each purchase request builds its own BillingManager. A completed purchase reaches the
         // presenter through RemoveCoffeeAction.
         BillingManager billingManager =
-                BillingManager.companion.create(this, new RemoveCoffeeAction(this.getPresenter()));
+                BillingManager.getInstance(this, new RemoveCoffeeAction(this.getPresenter()));
         billingManager.launchPurchaseFlow();
     }
 
@@ -229,13 +229,13 @@ public final class FindActivity extends KoinMvpActivity implements FindView, Too
     public void enablePremium() {
         // The night mode is persisted, so onResume keeps it across restarts.
         getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-        LocationStore.companion.create(this).setDarkTheme(true);
+        LocationStore.factory.create(this).setDarkTheme(true);
     }
 
     @Override
     public void disablePremium() {
         getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-        LocationStore.companion.create(this).setDarkTheme(false);
+        LocationStore.factory.create(this).setDarkTheme(false);
     }
 
     @Override
@@ -259,7 +259,7 @@ public final class FindActivity extends KoinMvpActivity implements FindView, Too
     public void setupRecyclerView() {
         this.locationAdapter =
                 new LocationAdapter(
-                        LocationStore.companion.create(this).getLocations(),
+                        LocationStore.factory.create(this).getLocations(),
                         new LocationAdapter.LocationListener() {
                             public void onActionClick(Location location) {
                                 FindActivity.this.getPresenter().onLocationActionClick(location);
@@ -342,7 +342,7 @@ public final class FindActivity extends KoinMvpActivity implements FindView, Too
 
     @Override
     public void shareLocation(int locationId) {
-        Location location = LocationStore.companion.create(this).findLocation(locationId);
+        Location location = LocationStore.factory.create(this).findLocation(locationId);
         Intent sendIntent = new Intent();
         sendIntent.setAction("android.intent.action.SEND");
         sendIntent.setType("text/plain");
@@ -384,7 +384,7 @@ public final class FindActivity extends KoinMvpActivity implements FindView, Too
         try {
             activity.startActivity(new Intent("android.settings.NETWORK_OPERATOR_SETTINGS"));
         } catch (Exception e) {
-            Logger.companion.error(e.getMessage());
+            Logger.INSTANCE.error(e.getMessage());
         }
 
         dialog.dismiss();
@@ -410,6 +410,6 @@ public final class FindActivity extends KoinMvpActivity implements FindView, Too
         // After the message is shown, the list is reloaded from the store, so it still shows
         // whatever locations are saved.
         Toast.makeText(this, this.getString(StringIds.loadErrorMessage), Toast.LENGTH_SHORT).show();
-        this.locationAdapter.updateLocations(LocationStore.companion.create(this).getLocations());
+        this.locationAdapter.updateLocations(LocationStore.factory.create(this).getLocations());
     }
 }

@@ -14,7 +14,7 @@ public interface LocationMapView extends MvpView {
     void moveCamera(LatLng latLng);
     void showMessage(Context context, int message);
     void addMarker(LatLng latLng);
-    void showLocation(Context context, LatLng latLng);
+    void navigateTo(Context context, LatLng latLng);
 
     void clearMarkers();
     void openNavigation(Context context);

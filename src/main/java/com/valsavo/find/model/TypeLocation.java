@@ -1,7 +1,7 @@
 package com.valsavo.find.model;
 
-import s3.a_2;
-import s3.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum TypeLocation {
     FIND_ME, FIND_CAR, FIND_LOCATION;
@@ -9,12 +9,12 @@ public enum TypeLocation {
     /**
      * Built once at class load from values(), in declaration order.
      */
-    private static final a_2 $ENTRIES = b_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     /**
      * Every call returns the same shared instance.
      */
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -13,21 +13,21 @@ import com.bumptech.glide.Glide;
 
 import databinding.ActivityPictureBinding;
 
-import m3.f_2;
-import m3.g_2;
-import m3.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import picture.PicturePresenter;
 import picture.PictureView;
 
-import res.StringIds;
+import app.resources.ids.StringIds;
 
 public final class PictureActivity extends KoinMvpActivity implements PictureView {
 
     /**
      * The presenter comes from PictureViewModelInitializer with null qualifier and parameters.
      */
-    private final f_2 viewModel = g_2.a(j_2.SYNCHRONIZED, new PictureViewModelInitializer(this, null, null));
+    private final Lazy viewModel = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new PictureViewModelInitializer(this, null, null));
 
     @Override
     public PicturePresenter getPresenter() {
@@ -78,9 +78,9 @@ public final class PictureActivity extends KoinMvpActivity implements PictureVie
 
     @Override
     protected void onResume() {
-        // Checked on every resume, so a change in premium status takes effect on return. Premium
-        // selects night mode and everyone else gets light mode.
-        if (LocationStore.Companion.getInstance(this).isPremium()) getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        // Checked on every resume, so a change of the dark-theme flag takes effect on return. The
+        // flag selects night mode, and light mode otherwise.
+        if (LocationStore.factory.create(this).isDarkTheme()) getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         else getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         super.onResume();
     }

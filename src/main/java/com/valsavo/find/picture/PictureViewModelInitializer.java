@@ -4,20 +4,22 @@ import android.content.ComponentCallbacks;
 
 import picture.PicturePresenter;
 
-import y3.a_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import z3.m_2;
-import z3.v_2;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import org.koin.core.qualifier.Qualifier;
 
-public final class PictureViewModelInitializer extends m_2 implements a_2 {
+public final class PictureViewModelInitializer extends Lambda implements Function0 {
     final ComponentCallbacks $this_viewModel;
-    final h4.a_2 $qualifier;
-    final a_2 $parameters;
+    final Qualifier $qualifier;
+    final Function0 $parameters;
 
     /**
      * Qualifier and parameters may be null, as PictureActivity passes them.
      */
-    public PictureViewModelInitializer(ComponentCallbacks componentCallbacks, h4.a_2 qualifier, a_2 function0) {
+    public PictureViewModelInitializer(ComponentCallbacks componentCallbacks, Qualifier qualifier, Function0 function0) {
         super(0);
         this.$this_viewModel = componentCallbacks;
         this.$qualifier = qualifier;
@@ -29,8 +31,8 @@ public final class PictureViewModelInitializer extends m_2 implements a_2 {
      * parameters. The cast in PictureActivity.getPresenter depends on this class.
      */
     @Override
-    public final Object b() {
+    public final Object invoke() {
         ComponentCallbacks callbacks = this.$this_viewModel;
-        return X3.a_2.a(callbacks).e(v_2.b(PicturePresenter.class), this.$qualifier, this.$parameters);
+        return ComponentCallbackExtKt.getKoin(callbacks).get(Reflection.getOrCreateKotlinClass(PicturePresenter.class), this.$qualifier, this.$parameters);
     }
 }

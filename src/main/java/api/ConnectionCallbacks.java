@@ -1,0 +1,7 @@
+package api;
+
+/**
+ * Told about a client's connection to its service.
+ */
+public interface ConnectionCallbacks {
+}

@@ -1,0 +1,6 @@
+package app.mvp
+
+/**
+ * Marks the screens that a presenter drives.
+ */
+interface MvpView

@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * The options a TelemetryClient is made with; there are none yet.
+ */
+public final class TelemetryOptions {
+}

@@ -1,0 +1,7 @@
+package events;
+
+import android.os.Bundle;
+
+public interface EventHandler {
+    void handleEvent(String name, Bundle params);
+}

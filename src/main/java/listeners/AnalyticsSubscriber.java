@@ -1,0 +1,5 @@
+package listeners;
+
+public interface AnalyticsSubscriber {
+    void register(AnalyticsListener listener);
+}
