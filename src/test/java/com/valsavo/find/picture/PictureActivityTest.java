@@ -1,6 +1,7 @@
 package com.valsavo.find.picture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,8 @@ public class PictureActivityTest {
     @Test
     public void backClosesAndShareSendsThePictureWithResult() {
         PictureActivity activity = open().get();
+        // Glide keeps its request for the picture on the image view.
+        assertNotNull(activity.findViewById(R.id.pictureImage).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
         activity.findViewById(R.id.backButton).performClick();
         assertTrue(activity.isFinishing());
 
