@@ -1,8 +1,8 @@
 package app.mvp
 
 /**
- * Holds the view it drives from attachView until stop. Presenters cast getView() to their own view
- * type.
+ * Holds the view it drives from attachView on; stop keeps it, so a callback that arrives after the
+ * screen has closed still finds its view. Presenters cast getView() to their own view type.
  */
 abstract class MvpPresenter {
     var view: MvpView? = null
@@ -16,6 +16,5 @@ abstract class MvpPresenter {
     }
 
     open fun stop() {
-        view = null
     }
 }

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -65,6 +66,7 @@ public class MapsActivityTest {
     private static final Location CAR = new Location(7, TypeLocation.FIND_CAR, "Find car", new LatLng(52.5, 13.4), "Main St", null, "2h", "Level 3");
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MapsActivity> controller;
 
     /** A geocoder that finds a two-line address for any position. */
     @Implements(Geocoder.class)
@@ -97,7 +99,8 @@ public class MapsActivityTest {
         } else {
             intent.putExtra(extra, (Integer) value);
         }
-        MapsActivity activity = Robolectric.buildActivity(MapsActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MapsActivity.class, intent).setup();
+        MapsActivity activity = controller.get();
         idle();
         return activity;
     }
@@ -135,6 +138,20 @@ public class MapsActivityTest {
         assertEquals("Level 2", saved.getNote());
         assertEquals("Place saved", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void fixAfterTheScreenClosedIsTakenWithoutCrash() {
+        MapsActivity activity = open("EXTRA_TITLE_MAP", "Find car", true, true);
+        activity.findViewById(R.id.saveButton).performClick();
+        controller.pause().stop().destroy();
+
+        android.location.Location position = new android.location.Location(LocationManager.GPS_PROVIDER);
+        position.setLatitude(48.1);
+        position.setLongitude(11.6);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(position);
+        idle();
+        assertEquals("48.1, 11.6", text(activity, R.id.mapCoordinates));
     }
 
     @Test
