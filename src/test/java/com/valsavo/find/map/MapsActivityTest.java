@@ -88,10 +88,7 @@ public class MapsActivityTest {
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
         if (gps) {
-            android.location.Location position = new android.location.Location(LocationManager.GPS_PROVIDER);
-            position.setLatitude(52.5);
-            position.setLongitude(13.4);
-            shadowOf(manager).simulateLocation(position);
+            simulateFix(52.5, 13.4);
         }
         Intent intent = new Intent(app, MapsActivity.class);
         if (value instanceof String) {
@@ -103,6 +100,13 @@ public class MapsActivityTest {
         MapsActivity activity = controller.get();
         idle();
         return activity;
+    }
+
+    private void simulateFix(double latitude, double longitude) {
+        android.location.Location position = new android.location.Location(LocationManager.GPS_PROVIDER);
+        position.setLatitude(latitude);
+        position.setLongitude(longitude);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(position);
     }
 
     private MapsActivity openSaved() {
@@ -146,10 +150,7 @@ public class MapsActivityTest {
         activity.findViewById(R.id.saveButton).performClick();
         controller.pause().stop().destroy();
 
-        android.location.Location position = new android.location.Location(LocationManager.GPS_PROVIDER);
-        position.setLatitude(48.1);
-        position.setLongitude(11.6);
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(position);
+        simulateFix(48.1, 11.6);
         idle();
         assertEquals("48.1, 11.6", text(activity, R.id.mapCoordinates));
     }
