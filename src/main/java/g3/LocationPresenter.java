@@ -14,6 +14,7 @@ import app.mvp.MvpPresenter;
 import app.resources.ids.StringIds;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.model.LatLng;
 import com.valsavo.find.map.LocationMapView;
@@ -51,6 +52,7 @@ implements LocationMapView {
     public static final Companion Companion = new Companion(null);
     private List locations;
     private FusedLocationProviderClient fusedLocationClient;
+    private LocationCallback locationCallback;
 
     private static final void deliverAddresses(LocationPresenter locationPresenter, List list) {
         locationPresenter.showAddresses(list);
@@ -61,7 +63,8 @@ implements LocationMapView {
      */
     private static final Unit requestLocationUpdates(LocationPresenter locationPresenter, LocationRequest locationRequest, LocationSettingsResponse locationSettingsResponse) {
         FusedLocationProviderClient fusedLocationClient = locationPresenter.fusedLocationClient;
-        fusedLocationClient.requestLocationUpdates(locationRequest, new LocationUpdateCallback(locationPresenter), Looper.myLooper());
+        locationPresenter.locationCallback = new LocationUpdateCallback(locationPresenter);
+        fusedLocationClient.requestLocationUpdates(locationRequest, locationPresenter.locationCallback, Looper.myLooper());
         return Unit.INSTANCE;
     }
 
@@ -147,6 +150,8 @@ implements LocationMapView {
     @Override
     public void openNavigation(Context context) {
         ((LocationView)this.getView()).setLoading(true);
+        // Updates from an earlier opening end before new ones are asked for.
+        this.stop();
         this.fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
         // Priority 100 is high accuracy, with a 30000 ms (30 s) interval.
         LocationRequest.Builder builder = new LocationRequest.Builder(100, 30000L);
@@ -160,6 +165,17 @@ implements LocationMapView {
         Task locationTask = LocationServices.getSettingsClient(context).checkLocationSettings(builder2.build());
         locationTask.addOnSuccessListener(object -> LocationPresenter.requestLocationUpdates(this, locationRequest, (LocationSettingsResponse)object));
         locationTask.addOnFailureListener(exception -> LocationPresenter.onLocationFailure(this, exception));
+    }
+
+    /**
+     * The screen has closed: its location updates end with it.
+     */
+    @Override
+    public void stop() {
+        if (this.locationCallback != null) {
+            this.fusedLocationClient.removeLocationUpdates(this.locationCallback);
+            this.locationCallback = null;
+        }
     }
 
     @Override

@@ -31,6 +31,15 @@ public final class NavigationSheetFragment extends BottomSheetDialogFragment {
         this.onItemSelected = onItemSelected;
     }
 
+    /**
+     * The system calls this when it recreates a shown sheet, after a rotation or a restore. The
+     * callback can't be kept, so such a sheet closes as soon as its view is made.
+     */
+    public NavigationSheetFragment() {
+        this.menuResId = 0;
+        this.onItemSelected = null;
+    }
+
     private static final boolean onNavigationItemSelected(NavigationSheetFragment navigationSheetFragment,
                                                           MenuItem it) {
         Intrinsics.checkNotNullParameter(navigationSheetFragment, "this$0");
@@ -48,6 +57,10 @@ public final class NavigationSheetFragment extends BottomSheetDialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
+        if (this.onItemSelected == null) {
+            dismiss();
+            return;
+        }
         // If the layout has no view with this id, throwUninitializedPropertyAccessException throws
         // before inflateMenu is reached.
         NavigationView foundView = (NavigationView) view.findViewById(ViewIds.navigationViewId);

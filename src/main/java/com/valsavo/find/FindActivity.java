@@ -45,6 +45,8 @@ import app.billing.BillingManager;
 import app.billing.CrashReportingTree;
 import app.billing.LocationStore;
 
+import timber.log.Timber;
+
 /**
  * Screen that shows the stored locations and forwards all input to FindPresenter. It also handles
  * clicks on the bottom app bar menu.
@@ -92,7 +94,10 @@ public final class FindActivity extends KoinMvpActivity implements FindView, Too
         // setupRecyclerView finds its list with findViewById.
         this.binding = FindBinding.inflate(this.getLayoutInflater());
         this.setContentView(this.binding.getRoot());
-        Logger.INSTANCE.plant(new CrashReportingTree());
+        // Planted trees last for the whole process, so only the first screen created plants one.
+        if (Timber.treeCount() == 0) {
+            Logger.INSTANCE.plant(new CrashReportingTree());
+        }
 
         this.binding.bottomAppBar.replaceMenu(MenuIds.bottomBarMenu);
         this.binding.bottomAppBar.setOnMenuItemClickListener(this);

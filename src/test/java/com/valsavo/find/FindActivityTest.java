@@ -114,6 +114,15 @@ public class FindActivityTest {
     }
 
     @Test
+    public void sheetShownWhileTheScreenIsRecreatedClosesWithoutCrash() {
+        start().findViewById(R.id.locateButton).performClick();
+        idle();
+        controller.recreate();
+        idle();
+        assertTrue(controller.get().getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
     public void rowTapOpensThatPlaceAndActionSharesIt() {
         FindActivity activity = start(CAR);
         list(activity).getChildAt(0).performClick();

@@ -145,14 +145,15 @@ public class MapsActivityTest {
     }
 
     @Test
-    public void fixAfterTheScreenClosedIsTakenWithoutCrash() {
+    public void locationUpdatesEndWhenTheScreenCloses() {
         MapsActivity activity = open("EXTRA_TITLE_MAP", "Find car", true, true);
         activity.findViewById(R.id.saveButton).performClick();
         controller.pause().stop().destroy();
+        assertTrue(shadowOf(app.getSystemService(LocationManager.class)).getLocationUpdateListeners().isEmpty());
 
         simulateFix(48.1, 11.6);
         idle();
-        assertEquals("48.1, 11.6", text(activity, R.id.mapCoordinates));
+        assertEquals("52.5, 13.4", text(activity, R.id.mapCoordinates));
     }
 
     @Test
