@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
+import android.util.Log;
 
 import app.billing.LocationStore;
 import app.mvp.MvpPresenter;
@@ -40,8 +41,6 @@ import com.google.android.gms.location.LocationSettingsResponse;
 
 import com.google.android.gms.tasks.Task;
 
-import kotlin.Unit;
-
 /**
  * Every change to saved locations first reloads the full list from LocationStore, then edits it
  * and writes the whole list back.
@@ -49,23 +48,20 @@ import kotlin.Unit;
 public final class LocationPresenter
 extends MvpPresenter
 implements LocationMapView {
-    public static final Companion Companion = new Companion(null);
-    private List locations;
+    private List<Location> locations;
     private FusedLocationProviderClient fusedLocationClient;
     private LocationCallback locationCallback;
 
-    private static final void deliverAddresses(LocationPresenter locationPresenter, List list) {
-        locationPresenter.showAddresses(list);
+    private static final void deliverAddresses(LocationPresenter locationPresenter, List<Address> addresses) {
+        locationPresenter.showAddresses(addresses);
     }
 
     /**
      * This runs only after the settings check succeeds. Updates go to this thread's looper.
      */
-    private static final Unit requestLocationUpdates(LocationPresenter locationPresenter, LocationRequest locationRequest, LocationSettingsResponse locationSettingsResponse) {
-        FusedLocationProviderClient fusedLocationClient = locationPresenter.fusedLocationClient;
+    private static final void requestLocationUpdates(LocationPresenter locationPresenter, LocationRequest locationRequest, LocationSettingsResponse locationSettingsResponse) {
         locationPresenter.locationCallback = new LocationUpdateCallback(locationPresenter);
-        fusedLocationClient.requestLocationUpdates(locationRequest, locationPresenter.locationCallback, Looper.myLooper());
-        return Unit.INSTANCE;
+        locationPresenter.fusedLocationClient.requestLocationUpdates(locationRequest, locationPresenter.locationCallback, Looper.myLooper());
     }
 
     private static final void onLocationFailure(LocationPresenter locationPresenter, Exception exception) {
@@ -83,32 +79,29 @@ implements LocationMapView {
      * Compares the title with the localized strings. Any other title, including null, becomes
      * FIND_LOCATION.
      */
-    private final TypeLocation typeForTitle(Context context, String string) {
-        TypeLocation typeLocation = Objects.equals(string, context.getString(StringIds.findMe)) ? TypeLocation.FIND_ME : (Objects.equals(string, context.getString(StringIds.findCar)) ? TypeLocation.FIND_CAR : TypeLocation.FIND_LOCATION);
-        return typeLocation;
+    private final TypeLocation typeForTitle(Context context, String title) {
+        return Objects.equals(title, context.getString(StringIds.findMe)) ? TypeLocation.FIND_ME : (Objects.equals(title, context.getString(StringIds.findCar)) ? TypeLocation.FIND_CAR : TypeLocation.FIND_LOCATION);
     }
 
-    private final void showAddresses(List list) {
+    private final void showAddresses(List<Address> addresses) {
         // Null or empty results show an empty address rather than nothing.
-        if (list == null || list.isEmpty()) {
+        if (addresses == null || addresses.isEmpty()) {
             ((LocationView)this.getView()).showAddress("");
         } else {
-            Address address = (Address)list.get(0);
+            Address address = addresses.get(0);
             StringBuilder stringBuilder = new StringBuilder("");
             // This is -1 when there are no lines, so an empty string is shown. Each line ends in a
             // newline, so three lines give three newline-terminated rows.
-            int n = address.getMaxAddressLineIndex();
-            if (n >= 0) {
-                int n2 = 0;
+            int lastLine = address.getMaxAddressLineIndex();
+            if (lastLine >= 0) {
+                int line = 0;
                 while (true) {
-                    stringBuilder.append(address.getAddressLine(n2)).append("\n");
-                    if (n2 == n) break;
-                    ++n2;
+                    stringBuilder.append(address.getAddressLine(line)).append("\n");
+                    if (line == lastLine) break;
+                    ++line;
                 }
             }
-            LocationView locationView = (LocationView)this.getView();
-            String string = stringBuilder.toString();
-            locationView.showAddress(string);
+            ((LocationView)this.getView()).showAddress(stringBuilder.toString());
         }
     }
 
@@ -118,21 +111,21 @@ implements LocationMapView {
     }
 
     @Override
-    public void navigateTo(Context context, LatLng latLng) {
+    public void findAddress(Context context, LatLng latLng) {
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
         try {
             // From API 33 the lookup answers through the listener. Older versions use the blocking
             // call. Both ask for at most one result.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1, new Geocoder.GeocodeListener(){
 
-                    public void onError(String string) {
-                        Logger.INSTANCE.log(6, string);
+                    public void onError(String message) {
+                        Logger.INSTANCE.log(Log.ERROR, message);
                         ((LocationView)LocationPresenter.this.getView()).showAddress("");
                     }
 
-                    public void onGeocode(List list) {
-                        LocationPresenter.deliverAddresses(LocationPresenter.this, list);
+                    public void onGeocode(List<Address> addresses) {
+                        LocationPresenter.deliverAddresses(LocationPresenter.this, addresses);
                     }
                 });
             } else {
@@ -142,13 +135,13 @@ implements LocationMapView {
         catch (Exception e) {
             // Any geocoder failure is logged and shown as an empty address, so the view is never
             // left waiting.
-            Logger.INSTANCE.log(6, e.getMessage());
+            Logger.INSTANCE.log(Log.ERROR, e.getMessage());
             ((LocationView)this.getView()).showAddress("");
         }
     }
 
     @Override
-    public void openNavigation(Context context) {
+    public void startLocationUpdates(Context context) {
         ((LocationView)this.getView()).setLoading(true);
         // Updates from an earlier opening end before new ones are asked for.
         this.stop();
@@ -158,12 +151,12 @@ implements LocationMapView {
         builder.setGranularity(0);
         builder.setWaitForAccurateLocation(true);
         LocationRequest locationRequest = builder.build();
-        LocationSettingsRequest.Builder builder2 = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
-        builder2.setAlwaysShow(true);
+        LocationSettingsRequest.Builder settingsBuilder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
+        settingsBuilder.setAlwaysShow(true);
         // Checks the device location settings before requesting updates. The two listeners handle
         // the two outcomes.
-        Task locationTask = LocationServices.getSettingsClient(context).checkLocationSettings(builder2.build());
-        locationTask.addOnSuccessListener(object -> LocationPresenter.requestLocationUpdates(this, locationRequest, (LocationSettingsResponse)object));
+        Task<LocationSettingsResponse> locationTask = LocationServices.getSettingsClient(context).checkLocationSettings(settingsBuilder.build());
+        locationTask.addOnSuccessListener(response -> LocationPresenter.requestLocationUpdates(this, locationRequest, response));
         locationTask.addOnFailureListener(exception -> LocationPresenter.onLocationFailure(this, exception));
     }
 
@@ -179,21 +172,19 @@ implements LocationMapView {
     }
 
     @Override
-    public void stopLocationUpdates() {
+    public void onPermissionDenied() {
         ((LocationView)this.getView()).showPermissionRationale();
     }
 
     @Override
-    public File createImageFile(Context context, String string) {
+    public File createImageFile(Context context, String prefix) {
         try {
             // The timestamp keeps the prefix long enough for createTempFile's three-character
             // minimum, even when the given prefix is empty.
-            Object object = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-            File file = File.createTempFile(string + (String)object + "_", ".jpg", context.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
-            LocationView locationView = (LocationView)this.getView();
-            Object object2 = file.getAbsolutePath();
+            String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
+            File file = File.createTempFile(prefix + timeStamp + "_", ".jpg", context.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
             // The view gets a plain file path parsed as a Uri.
-            locationView.showPhoto(Uri.parse((String)object2));
+            ((LocationView)this.getView()).showPhoto(Uri.parse(file.getAbsolutePath()));
             return file;
         }
         catch (IOException e) {
@@ -214,105 +205,83 @@ implements LocationMapView {
     }
 
     @Override
-    public void saveLocation(Context context, String string, LatLng latLng, String string2, String string3, String string4, String string5) {
+    public void saveLocation(Context context, String title, LatLng position, String address, String photo, String timer, String note) {
         this.locations = LocationStore.factory.create(context).getLocations();
         // Ids span the whole int range, including negative values.
-        int n = new Random().nextInt();
+        int id = new Random().nextInt();
         // Draw new random ids until one is not used by a stored location
         block0: while (true) {
-            List<Location> list = this.locations;
-            for (Location location : list) {
-                if (location.getId() != n) continue;
-                n = new Random().nextInt();
+            for (Location location : this.locations) {
+                if (location.getId() != id) continue;
+                id = new Random().nextInt();
                 // After a collision the scan restarts from the start, so the new id is checked
                 // against every stored location.
                 continue block0;
             }
-            TypeLocation typeLocation = this.typeForTitle(context, string);
-            Location location = new Location(n, typeLocation, string, latLng, string2, string3, string4, string5);
-            List<Location> list2 = this.locations;
-            list2.add(location);
+            TypeLocation typeLocation = this.typeForTitle(context, title);
+            Location location = new Location(id, typeLocation, title, position, address, photo, timer, note);
+            this.locations.add(location);
             LocationStore.factory.create(context).setLocations(this.locations);
-            // Mask 1 makes the view receive false.
-            LocationView.Defaults.showSuccess((LocationView)this.getView(), false, 1, null);
+            ((LocationView)this.getView()).showSuccess(false);
             return;
         }
     }
 
     @Override
-    public void dismissDialog() {
+    public void onPhotoFailed() {
         ((LocationView)this.getView()).showWarning();
     }
 
     @Override
-    public void onUpdate(Context context, Location location, boolean bl) {
+    public void onUpdate(Context context, Location location, boolean silent) {
         // Matches by id and replaces the entry at the same position. With no match or a null
         // location, the list is saved unchanged.
         this.locations = LocationStore.factory.create(context).getLocations();
-        List<Location> list = this.locations;
-        Object object = null;
-        Iterator iterator = list.iterator();
-        Object object2 = null;
+        Iterator<Location> iterator = this.locations.iterator();
+        Location match = null;
         while (iterator.hasNext()) {
-            object = iterator.next();
-            Location location2 = (Location)object;
-            if (location == null || location2.getId() != location.getId()) continue;
-            object2 = object;
+            Location stored = iterator.next();
+            if (location == null || stored.getId() != location.getId()) continue;
+            match = stored;
             break;
         }
-        if (((Location)object2) != null && location != null) {
-            List list2 = this.locations;
-            List list3 = this.locations;
-            object = (Location)list2.set(list3.indexOf(object2), location);
+        if (match != null && location != null) {
+            this.locations.set(this.locations.indexOf(match), location);
         }
         LocationStore.factory.create(context).setLocations(this.locations);
-        // When bl is true, the save happens without a success message.
-        if (!bl) {
+        // When silent is true, the save happens without a success message.
+        if (!silent) {
             ((LocationView)this.getView()).showSuccess(true);
         }
     }
 
     @Override
-    public void clearMarkers() {
+    public void onLocationSettingsNeeded() {
         ((LocationView)this.getView()).showSettingsDialog();
     }
 
     @Override
-    public void refreshMap() {
+    public void onNoPosition() {
         ((LocationView)this.getView()).showMapNotAvailable();
     }
 
     @Override
-    public void showMessage(Context context, int n) {
-        // Removes the stored location whose id equals n. An unknown id saves the list unchanged,
-        // and the view still refreshes.
+    public void deleteLocation(Context context, int locationId) {
+        // Removes the stored location whose id equals locationId. An unknown id saves the list
+        // unchanged, and the view still refreshes.
         this.locations = LocationStore.factory.create(context).getLocations();
-        List<Location> list = this.locations;
-        Iterator<Location> iterator = list.iterator();
+        Iterator<Location> iterator = this.locations.iterator();
         Location location = null;
         while (iterator.hasNext()) {
-            Location location2 = iterator.next();
-            if (location2.getId() != n) continue;
-            location = location2;
+            Location stored = iterator.next();
+            if (stored.getId() != locationId) continue;
+            location = stored;
             break;
         }
         if (location != null) {
-            List<Location> list3 = this.locations;
-            list3.remove(location);
+            this.locations.remove(location);
         }
         LocationStore.factory.create(context).setLocations(this.locations);
         ((LocationView)this.getView()).refresh();
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-        /**
-         * The marker argument is ignored.
-         */
-        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
-            this();
-        }
     }
 }

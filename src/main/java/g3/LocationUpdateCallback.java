@@ -20,12 +20,9 @@ extends LocationCallback {
     @Override
     public void onLocationResult(LocationResult locationResult) {
         ((LocationView)this.presenter.getView()).setLoading(false);
-        LocationView locationView = (LocationView)this.presenter.getView();
-        double d = 0.0;
         // A result without a last location is shown at 0.0, 0.0.
-        d = locationResult.getLastLocation() != null ? locationResult.getLastLocation().getLatitude() : 0.0;
-        double d2 = 0.0;
-        d2 = locationResult.getLastLocation() != null ? locationResult.getLastLocation().getLongitude() : 0.0;
-        locationView.showLocation(new LatLng(d, d2));
+        double latitude = locationResult.getLastLocation() != null ? locationResult.getLastLocation().getLatitude() : 0.0;
+        double longitude = locationResult.getLastLocation() != null ? locationResult.getLastLocation().getLongitude() : 0.0;
+        ((LocationView)this.presenter.getView()).showLocation(new LatLng(latitude, longitude));
     }
 }

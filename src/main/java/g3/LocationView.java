@@ -12,13 +12,13 @@ public interface LocationView extends MvpView {
 
     void setLoading(boolean loading);
 
-    void showSuccess(boolean bl);
+    void showSuccess(boolean updated);
 
     void showApiError(ApiException apiException);
 
     void showSearchFailed();
 
-    void showAddress(String string);
+    void showAddress(String address);
 
     void showMapNotAvailable();
 
@@ -39,14 +39,14 @@ public interface LocationView extends MvpView {
      */
     static abstract class Defaults {
         // Calls showSuccess with false in place of the argument when bit 0 of the mask is set
-        public static void showSuccess(LocationView locationView, boolean bl, int mask, Object marker) {
+        public static void showSuccess(LocationView locationView, boolean updated, int mask, Object marker) {
             // A non-null marker is always rejected, so only the mask picks which arguments take
             // their defaults.
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showSuccess");
             }
-            // For example, mask 1 shows false whatever bl is.
-            locationView.showSuccess((mask & 1) != 0 ? false : bl);
+            // For example, mask 1 shows false whatever updated is.
+            locationView.showSuccess((mask & 1) != 0 ? false : updated);
         }
     }
 }

@@ -27,7 +27,7 @@ public class LocationPresenterTest {
     private final List<Object> calls = new ArrayList<>();
     private LocationManager lm;
 
-    private void openNavigation(boolean gps) {
+    private void startLocationUpdates(boolean gps) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
         lm = app.getSystemService(LocationManager.class);
@@ -36,7 +36,7 @@ public class LocationPresenterTest {
         if (gps) shadowOf(lm).simulateLocation(at(52.5, 13.4));
         LocationPresenter presenter = new LocationPresenter();
         presenter.attachView(new View());
-        presenter.openNavigation(app);
+        presenter.startLocationUpdates(app);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -50,7 +50,7 @@ public class LocationPresenterTest {
 
     @Test
     public void gpsPositionReachesShowLocation() {
-        openNavigation(true);
+        startLocationUpdates(true);
         assertEquals(List.of(true, false, new LatLng(52.5, 13.4)), calls);
         shadowOf(lm).simulateLocation(at(48.1, 11.6));
         shadowOf(Looper.getMainLooper()).idle();
@@ -59,7 +59,7 @@ public class LocationPresenterTest {
 
     @Test
     public void locationOffEndsInApiError() {
-        openNavigation(false);
+        startLocationUpdates(false);
         assertEquals(List.of(true, false, CommonStatusCodes.RESOLUTION_REQUIRED), calls);
     }
 
@@ -76,7 +76,7 @@ public class LocationPresenterTest {
         com.valsavo.find.model.Location unknown = new com.valsavo.find.model.Location(saved.getId() + 1,
                 TypeLocation.FIND_ME, "Find me", new LatLng(3, 4), null, null, null, null);
         presenter.onUpdate(app, unknown, false);
-        presenter.showMessage(app, unknown.getId());
+        presenter.deleteLocation(app, unknown.getId());
         assertEquals(List.of(saved), store.getLocations());
 
         com.valsavo.find.model.Location edited = new com.valsavo.find.model.Location(saved.getId(),

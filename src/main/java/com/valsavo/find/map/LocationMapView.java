@@ -10,47 +10,47 @@ import app.mvp.MvpView;
 import java.io.File;
 
 public interface LocationMapView extends MvpView {
-    void refreshMap();
+    void onNoPosition();
     void moveCamera(LatLng latLng);
-    void showMessage(Context context, int message);
+    void deleteLocation(Context context, int locationId);
     void addMarker(LatLng latLng);
-    void navigateTo(Context context, LatLng latLng);
+    void findAddress(Context context, LatLng latLng);
 
-    void clearMarkers();
-    void openNavigation(Context context);
-    void dismissDialog();
-    void stopLocationUpdates();
+    void onLocationSettingsNeeded();
+    void startLocationUpdates(Context context);
+    void onPhotoFailed();
+    void onPermissionDenied();
 
-    void onUpdate(Context context, Location newLocation, boolean openDrawer);
+    void onUpdate(Context context, Location newLocation, boolean silent);
 
 
     /**
-     * All details arrive as strings, amount and duration included.
+     * All details arrive as strings, timer and note included.
      */
     void saveLocation(
         Context context,
-        String filePath,
-        LatLng activeLocation,
-        String name,
-        String note,
-        String amount,
-        String duration
+        String title,
+        LatLng position,
+        String address,
+        String photo,
+        String timer,
+        String note
     );
 
 
-    File createImageFile(Context context, String suffix);
+    File createImageFile(Context context, String prefix);
 
     abstract class DefaultImpls {
-        // openDrawer falls back to false when bit 4 of the mask is set
-        public static void onUpdate$default(LocationMapView view, Context context, Location newLocation, boolean openDrawer, int mask, Object handler) {
+        // silent falls back to false when bit 4 of the mask is set
+        public static void onUpdate$default(LocationMapView view, Context context, Location newLocation, boolean silent, int mask, Object handler) {
             // Only a null handler gets through; any other value throws
             // UnsupportedOperationException.
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onUpdate");
             }
             // Mask bits 1 and 2 belong to context and newLocation and are ignored here. For
-            // example, mask 4 passes false and mask 0 passes openDrawer unchanged.
-            view.onUpdate(context, newLocation, (mask & 4) != 0 ? false : openDrawer);
+            // example, mask 4 passes false and mask 0 passes silent unchanged.
+            view.onUpdate(context, newLocation, (mask & 4) != 0 ? false : silent);
         }
     }
 }

@@ -109,15 +109,15 @@ public final class MapsActivity extends KoinMvpActivity implements LocationView 
 
     private void onPermissionsResult(Map<String, Boolean> result) {
         if (result.containsValue(Boolean.TRUE)) {
-            getPresenter().openNavigation(this);
+            getPresenter().startLocationUpdates(this);
         } else {
-            getPresenter().stopLocationUpdates();
+            getPresenter().onPermissionDenied();
         }
     }
 
     private void save() {
         if (position == null) {
-            getPresenter().refreshMap();
+            getPresenter().onNoPosition();
             return;
         }
         String timer = timerInput.getText().toString();
@@ -132,7 +132,7 @@ public final class MapsActivity extends KoinMvpActivity implements LocationView 
 
     private void confirmDelete() {
         DialogHelper.instance.showConfirmDialog(this, getString(R.string.deleteTitle), getString(R.string.deleteMessage), () -> {
-            getPresenter().showMessage(this, saved.getId());
+            getPresenter().deleteLocation(this, saved.getId());
             return Unit.INSTANCE;
         });
     }
@@ -147,7 +147,7 @@ public final class MapsActivity extends KoinMvpActivity implements LocationView 
         if (Boolean.TRUE.equals(taken)) {
             showPicture(pendingPhotoPath);
         } else {
-            getPresenter().dismissDialog();
+            getPresenter().onPhotoFailed();
         }
     }
 
@@ -182,7 +182,7 @@ public final class MapsActivity extends KoinMvpActivity implements LocationView 
     @Override
     public void showApiError(ApiException apiException) {
         if (apiException.getStatusCode() == CommonStatusCodes.RESOLUTION_REQUIRED) {
-            getPresenter().clearMarkers();
+            getPresenter().onLocationSettingsNeeded();
         } else {
             Toast.makeText(this, getString(R.string.apiError, apiException.getMessage()), Toast.LENGTH_LONG).show();
         }
@@ -194,9 +194,9 @@ public final class MapsActivity extends KoinMvpActivity implements LocationView 
     }
 
     @Override
-    public void showAddress(String string) {
-        address = string;
-        addressView.setText(string);
+    public void showAddress(String address) {
+        this.address = address;
+        addressView.setText(address);
     }
 
     @Override
@@ -214,7 +214,7 @@ public final class MapsActivity extends KoinMvpActivity implements LocationView 
     @Override
     public void showLocation(LatLng latLng) {
         showCurrentLocation(latLng);
-        getPresenter().navigateTo(this, latLng);
+        getPresenter().findAddress(this, latLng);
     }
 
     /**
@@ -226,7 +226,7 @@ public final class MapsActivity extends KoinMvpActivity implements LocationView 
         try {
             cameraLauncher.launch(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(pendingPhotoPath)));
         } catch (ActivityNotFoundException e) {
-            getPresenter().dismissDialog();
+            getPresenter().onPhotoFailed();
         }
     }
 
