@@ -29,7 +29,7 @@ public final class FindPresenter extends MvpPresenter {
     }
 
     public void onOptionsClick() {
-        ((FindView) this.getView()).selectSortByName();
+        ((FindView) this.getView()).selectFindLocation();
     }
 
     public void onMoreOptionsClick() {
@@ -40,22 +40,22 @@ public final class FindPresenter extends MvpPresenter {
         ((FindView) this.getView()).onRemoveCoffeeRequest();
     }
 
-    public boolean onFilterSelected(int id) {
-        return ((FindView) this.getView()).onSortItemClick(id);
+    public boolean onMoreOptionsSelected(int id) {
+        return ((FindView) this.getView()).onMoreOptionsItemClick(id);
     }
 
-    public void onSortNearest() {
-        ((FindView) this.getView()).selectSortNearest();
+    public void onFindMe() {
+        ((FindView) this.getView()).selectFindMe();
     }
 
-    public void onSortByPrice() {
-        ((FindView) this.getView()).selectSortByPrice();
+    public void onFindCar() {
+        ((FindView) this.getView()).selectFindCar();
     }
 
     /**
      * The map screen needs the network; without it the no-connection dialog is shown instead.
      */
-    public void onSortRequested(Context context) {
+    public void onTitleChosen(Context context) {
         if (!isOnline(context)) {
             ((FindView) this.getView()).showPermissionDialog(true);
         } else {

@@ -16,13 +16,13 @@ public interface FindView extends MvpView {
 
     boolean onOptionsItemClick(int optionId);
 
-    boolean onSortItemClick(int itemId);
+    boolean onMoreOptionsItemClick(int itemId);
 
-    void selectSortNearest();
+    void selectFindMe();
 
-    void selectSortByPrice();
+    void selectFindCar();
 
-    void selectSortByName();
+    void selectFindLocation();
 
     void showMapScreen();
 

@@ -22,9 +22,7 @@ public abstract class StringIds {
     public static int note = R.string.note;
     public static int findMe = R.string.findMe;
     public static int findCar = R.string.findCar;
-    public static int sortNearestTitle = R.string.findMe;
-    public static int sortByPriceTitle = R.string.findCar;
-    public static int sortByNameTitle = R.string.findLocation;
+    public static int findLocation = R.string.findLocation;
     public static int loadErrorMessage = R.string.loadErrorMessage;
     public static int mapUriFormat = R.string.mapUriFormat;
     public static int permissionTitle = R.string.permissionTitle;

@@ -53,8 +53,8 @@ public abstract class ViewIds {
     public static int optionsAction = R.id.optionsAction;
     public static int moreOptionsAction = R.id.moreOptionsAction;
     public static int premiumAction = R.id.premiumAction;
-    public static int sortNearestItem = R.id.sortNearestItem;
-    public static int sortByPriceItem = R.id.sortByPriceItem;
+    public static int findMeItem = R.id.findMeItem;
+    public static int findCarItem = R.id.findCarItem;
     public static int deleteAction = R.id.deleteAction;
     public static int mapAction = R.id.mapAction;
     public static int navigationViewId = R.id.navigationViewId;

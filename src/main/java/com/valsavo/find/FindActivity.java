@@ -69,13 +69,12 @@ public final class FindActivity extends KoinMvpActivity implements FindView, Too
 
     @Override
     protected void onResume() {
-        // The values 2 and 1 are AppCompatDelegate.MODE_NIGHT_YES and MODE_NIGHT_NO. The stored
-        // dark-theme flag, which enablePremium and disablePremium write, is applied again on every
-        // resume.
+        // The stored dark-theme flag, which enablePremium and disablePremium write, is applied again
+        // on every resume.
         if (LocationStore.factory.create(this).isDarkTheme()) {
-            getDelegate().setLocalNightMode(2);
+            getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            getDelegate().setLocalNightMode(1);
+            getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         // locationAdapter is only assigned in setupRecyclerView. That method must have run before
         // the first resume, or this line throws.
@@ -110,23 +109,23 @@ public final class FindActivity extends KoinMvpActivity implements FindView, Too
     }
 
     @Override
-    public void selectSortNearest() {
-        // fromTitle is read later by showMapScreen. It stays null until one of the sort methods
+    public void selectFindMe() {
+        // fromTitle is read later by showMapScreen. It stays null until one of the select methods
         // has run.
-        this.fromTitle = this.getString(StringIds.sortNearestTitle);
-        this.getPresenter().onSortRequested(this);
+        this.fromTitle = this.getString(StringIds.findMe);
+        this.getPresenter().onTitleChosen(this);
     }
 
     @Override
-    public void selectSortByPrice() {
-        this.fromTitle = this.getString(StringIds.sortByPriceTitle);
-        this.getPresenter().onSortRequested(this);
+    public void selectFindCar() {
+        this.fromTitle = this.getString(StringIds.findCar);
+        this.getPresenter().onTitleChosen(this);
     }
 
     @Override
-    public void selectSortByName() {
-        this.fromTitle = this.getString(StringIds.sortByNameTitle);
-        this.getPresenter().onSortRequested(this);
+    public void selectFindLocation() {
+        this.fromTitle = this.getString(StringIds.findLocation);
+        this.getPresenter().onTitleChosen(this);
     }
 
     @Override
@@ -157,7 +156,7 @@ public final class FindActivity extends KoinMvpActivity implements FindView, Too
                         MenuIds.optionsMenu,
                         (item) -> FindActivity.onMenuActionItem(this, (MenuItem) item));
 
-        sheetFragment.show(this.getSupportFragmentManager(), (String) null);
+        sheetFragment.show(this.getSupportFragmentManager(), null);
     }
 
     @Override
@@ -165,9 +164,9 @@ public final class FindActivity extends KoinMvpActivity implements FindView, Too
         NavigationSheetFragment sheetFragment =
                 new NavigationSheetFragment(
                         MenuIds.moreOptionsMenu,
-                        (item) -> FindActivity.onFilterMenuItem(this, (MenuItem) item));
+                        (item) -> FindActivity.onMoreOptionsMenuItem(this, (MenuItem) item));
 
-        sheetFragment.show(this.getSupportFragmentManager(), (String) null);
+        sheetFragment.show(this.getSupportFragmentManager(), null);
     }
 
     @Override
@@ -215,14 +214,10 @@ public final class FindActivity extends KoinMvpActivity implements FindView, Too
         // click is still reported as handled.
         Integer itemId = menuItem != null ? menuItem.getItemId() : null;
 
-        int menuId;
-
-        menuId = ViewIds.premiumItem;
-        if (itemId != null && itemId == menuId) {
+        if (itemId != null && itemId == ViewIds.premiumItem) {
             this.getPresenter().onPremiumMenuClick();
         } else {
-            menuId = ViewIds.manageItem;
-            if (itemId != null && itemId == menuId) {
+            if (itemId != null && itemId == ViewIds.manageItem) {
                 this.getPresenter().onManageClick();
             }
         }
@@ -244,17 +239,16 @@ public final class FindActivity extends KoinMvpActivity implements FindView, Too
     }
 
     @Override
-    public boolean onSortItemClick(int itemId) {
-        if (itemId == ViewIds.sortNearestItem) {
-            this.getPresenter().onSortNearest();
+    public boolean onMoreOptionsItemClick(int itemId) {
+        if (itemId == ViewIds.findMeItem) {
+            this.getPresenter().onFindMe();
         } else {
-            // Only nearest and price are handled here. sortByName has no item branch and returns
-            // false.
-            if (itemId != ViewIds.sortByPriceItem) {
+            // Only Find me and Find car are handled here. Any other id returns false.
+            if (itemId != ViewIds.findCarItem) {
                 return false;
             }
 
-            this.getPresenter().onSortByPrice();
+            this.getPresenter().onFindCar();
         }
 
         return true;
@@ -280,16 +274,15 @@ public final class FindActivity extends KoinMvpActivity implements FindView, Too
                                         .onLocationItemClick(FindActivity.this, location);
                             }
                         });
-        // 1 is DividerItemDecoration.VERTICAL. The platform default divider stays in place when
-        // DrawableIds.divider does not resolve.
-        DividerItemDecoration dividerDecoration = new DividerItemDecoration(this, 1);
+        // The platform default divider stays in place when DrawableIds.divider does not resolve.
+        DividerItemDecoration dividerDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         Drawable dividerDrawable = ContextCompat.getDrawable(this, DrawableIds.divider);
         if (dividerDrawable != null) {
             dividerDecoration.setDrawable(dividerDrawable);
         }
 
         // This lookup only works after setupViews has called setContentView.
-        this.recyclerView = (RecyclerView) this.findViewById(ViewIds.recyclerView);
+        this.recyclerView = this.findViewById(ViewIds.recyclerView);
         this.recyclerView.addItemDecoration(dividerDecoration);
         this.recyclerView.setAdapter(this.locationAdapter);
     }
@@ -301,7 +294,7 @@ public final class FindActivity extends KoinMvpActivity implements FindView, Too
                         MenuIds.locationMenu,
                         (item) -> FindActivity.onLocationMenuItem(this, location, (MenuItem) item));
 
-        sheetFragment.show(this.getSupportFragmentManager(), (String) null);
+        sheetFragment.show(this.getSupportFragmentManager(), null);
     }
 
     @Override
@@ -323,8 +316,8 @@ public final class FindActivity extends KoinMvpActivity implements FindView, Too
         activity.getPresenter().onLocateClicked();
     }
 
-    private static boolean onFilterMenuItem(FindActivity activity, MenuItem item) {
-        return activity.getPresenter().onFilterSelected(item.getItemId());
+    private static boolean onMoreOptionsMenuItem(FindActivity activity, MenuItem item) {
+        return activity.getPresenter().onMoreOptionsSelected(item.getItemId());
     }
 
     private static boolean onMenuActionItem(FindActivity activity, MenuItem item) {

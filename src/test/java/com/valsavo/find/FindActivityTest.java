@@ -102,7 +102,7 @@ public class FindActivityTest {
         activity.findViewById(R.id.locateButton).performClick();
         idle();
         pick(activity, R.id.moreOptionsAction);
-        pick(activity, R.id.sortNearestItem);
+        pick(activity, R.id.findMeItem);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(MapsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Find me", intent.getStringExtra("EXTRA_TITLE_MAP"));
