@@ -21,7 +21,6 @@ public final class TelemetryOperation implements RemoteOperation {
         // Any client that is not a TelemetryServiceClient throws ClassCastException here.
         BaseServiceClient telemetryServiceClient = (TelemetryServiceClient) client;
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource) source;
-        int i = TelemetryClient.version;
         ((TelemetryService) telemetryServiceClient.getService()).sendRequest(request);
         taskCompletionSource.setResult(null);
     }
