@@ -32,7 +32,7 @@ public class AnalyticsBridge {
 
     private final Deferred analyticsConnector;
     private volatile AnalyticsSubscriber activeSubscriber;
-    private volatile EventLogger analyticsListener;
+    private volatile EventLogger eventLogger;
     private final List pendingListeners;
 
     /**
@@ -48,7 +48,7 @@ public class AnalyticsBridge {
         analyticsConnector = analyticsDeferred;
         activeSubscriber = subscriber;
         pendingListeners = new ArrayList();
-        analyticsListener = logSink;
+        eventLogger = logSink;
         // The callback reads the fields assigned above, so the subscription is made only after
         // they are set.
         subscribeToAnalytics();
@@ -59,7 +59,7 @@ public class AnalyticsBridge {
     }
 
     private void logEvent(String name, Bundle params) {
-        analyticsListener.logEvent(name, params);
+        eventLogger.logEvent(name, params);
     }
 
     private void addListener(AnalyticsListener listener) {
@@ -108,7 +108,7 @@ public class AnalyticsBridge {
             analyticsListener.setCrashlyticsHandler(throttledLogger);
             // From here on the subscriber is not a NoOpSubscriber, so addListener stops queuing.
             activeSubscriber = listenerRegistry;
-            this.analyticsListener = throttledLogger;
+            this.eventLogger = throttledLogger;
         }
     }
 
