@@ -222,7 +222,8 @@ implements LocationMapView {
             Location location = new Location(id, typeLocation, title, position, address, photo, timer, note);
             this.locations.add(location);
             LocationStore.factory.create(context).setLocations(this.locations);
-            ((LocationView)this.getView()).showSuccess(false);
+            // Mask 1 makes the view receive false.
+            LocationView.Defaults.showSuccess((LocationView)this.getView(), false, 1, null);
             return;
         }
     }
